@@ -1,0 +1,40 @@
+package com.calvotro.core.di.module;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Delegates to CloverModule on every get() without caching. The result may be null or empty.
+ */
+public final class CloverModule_ProvideMerchantIdFactory implements Factory<String> {
+  private final CloverModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public CloverModule_ProvideMerchantIdFactory(
+      CloverModule module, Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public String get() {
+    String provided = provideMerchantId(module, contextProvider.get());
+    return provided;
+  }
+
+  public static CloverModule_ProvideMerchantIdFactory create(
+      CloverModule module, Provider<Context> contextProvider) {
+    return new CloverModule_ProvideMerchantIdFactory(module, contextProvider);
+  }
+
+  /**
+   * Static form lets callers pass the module and context explicitly, without a provider.
+   */
+  public static String provideMerchantId(CloverModule instance, Context context) {
+    return instance.provideMerchantId(context);
+  }
+}
