@@ -215,6 +215,7 @@ public final class CloverConfig {
       resources = getPackageResources(context, pkg);
       if (resources == null) {
         resources = context.getResources();
+        pkg = context.getPackageName();
       }
     }
 
@@ -244,6 +245,7 @@ public final class CloverConfig {
       resources = getPackageResources(context, pkg);
       if (resources == null) {
         resources = context.getResources();
+        pkg = context.getPackageName();
       }
     }
 

@@ -266,7 +266,7 @@ public class CloverRequester {
             for (int i=0; i<headers.length; i++)
             {
                 String headerName = headers[i].getName();
-                throw null;
+                httpRequestBuilder.header(headerName, headers[i].getValue());
             }
         }
     }

@@ -5,7 +5,20 @@ package com.calvotro.core.network;
  */
 public class Header
 {
+    private final String name;
+    private final String value;
+
+    public Header(String name, String value)
+    {
+        this.name = name;
+        this.value = value;
+    }
+
     public String getName() {
-        throw null;
+        return name;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

@@ -1,0 +1,10 @@
+package com.calvotro.common.appcompat.help.vault;
+
+import com.contentful.vault.ContentType;
+import com.contentful.vault.Field;
+import com.contentful.vault.Resource;
+
+@ContentType("language")
+public class Language extends Resource {
+  @Field String languageCode;
+}

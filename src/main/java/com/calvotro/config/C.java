@@ -1,0 +1,74 @@
+package com.calvotro.config;
+
+import java.util.Locale;
+
+/**
+ * A CloverConfig key. Each kind of value is an enum whose constants name a resource, for example
+ * "pkg:string/com_calvotro_config_default_base_domain", which CloverConfig resolves through the
+ * target cascade.
+ */
+public interface C {
+
+  String getResourceName(String pkg, String target);
+
+  /** The same form getDefaultString builds for its keys. */
+  static String resourceName(String pkg, String type, String target, Enum<?> key) {
+    return String.format(Locale.US, "%s:%s/com_calvotro_config_%s_%s", pkg, type, target, key.name());
+  }
+
+  enum string implements C {
+    base_domain;
+
+    @Override
+    public String getResourceName(String pkg, String target) {
+      return resourceName(pkg, "string", target, this);
+    }
+  }
+
+  enum integer implements C {
+    ;
+
+    @Override
+    public String getResourceName(String pkg, String target) {
+      return resourceName(pkg, "integer", target, this);
+    }
+  }
+
+  enum bool implements C {
+    ;
+
+    @Override
+    public String getResourceName(String pkg, String target) {
+      return resourceName(pkg, "bool", target, this);
+    }
+  }
+
+  /** A format string whose %s takes the host. */
+  enum uri implements C {
+    internal;
+
+    @Override
+    public String getResourceName(String pkg, String target) {
+      return resourceName(pkg, "string", target, this);
+    }
+  }
+
+  /** An X.509 certificate in a raw resource, trusted for the server. */
+  enum cert implements C {
+    ca;
+
+    @Override
+    public String getResourceName(String pkg, String target) {
+      return resourceName(pkg, "raw", target, this);
+    }
+  }
+
+  enum pgp implements C {
+    ;
+
+    @Override
+    public String getResourceName(String pkg, String target) {
+      return resourceName(pkg, "raw", target, this);
+    }
+  }
+}
