@@ -11,8 +11,13 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 
 import com.calvotro.sdk.util.CloverAccount;
@@ -23,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,21 +49,25 @@ public class Device {
    * One server for the whole run: the app keeps its config and HTTP client for the life of the
    * process, as on a device.
    */
-  public static synchronized NotesServer server() throws IOException {
+  public static synchronized NotesServer server() {
     if (server == null) {
-      server = new NotesServer();
+      try {
+        server = new NotesServer();
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
     }
     return server;
   }
 
   /** A provisioned device of the merchant: its settings, its account, and the server it reaches. */
-  public Device(String merchantId) throws IOException {
+  public Device(String merchantId) {
     ShadowPausedAsyncTask.overrideExecutor(executor);
     settings = Robolectric.buildContentProvider(MerchantSettingsProvider.class)
         .create(CloverSettings.Merchant.AUTHORITY).get()
         .put("merchant_id", merchantId)
-        .put("device_id", "device-" + merchantId)
-        .put("auth_token", "token-" + merchantId)
+        .put("device_id", "device-1")
+        .put("auth_token", "token-1")
         .put("clover_local_ip", server().hostAndPort());
     shadowOf(AccountManager.get(app)).addAccount(new Account(merchantId, CloverAccount.CLOVER_ACCOUNT_TYPE));
   }
@@ -107,6 +118,17 @@ public class Device {
       running.put(intent.getComponent(), controller);
     }
     controller.withIntent(intent).startCommand(0, 1);
+  }
+
+  /** The floating note's text view while it is in a window, else null. */
+  public TextView floatingNote() {
+    WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+    for (View view : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews()) {
+      if (view instanceof ScrollView) {
+        return (TextView) ((ScrollView) view).getChildAt(0);
+      }
+    }
+    return null;
   }
 
   /** The running service of that class, or null. */

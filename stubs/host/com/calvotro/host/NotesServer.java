@@ -49,16 +49,21 @@ public class NotesServer implements AutoCloseable {
     if (!m.matches()) {
       respond(exchange, 404, "{\"message\":\"not found\"}");
     } else if (method.equals("GET") && m.group(2).isEmpty()) {
-      Map<String, String> notes = notesByMerchant.getOrDefault(m.group(1), Map.of());
-      synchronized (notes) {
-        respond(exchange, 200, "{\"notes\":[" + String.join(",", notes.values()) + "]}");
-      }
+      respond(exchange, 200, notes(m.group(1)));
     } else if (method.equals("POST") && !m.group(2).isEmpty()) {
       String note = readBody(exchange);
       putNote(m.group(1), m.group(2), note);
       respond(exchange, 200, note);
     } else {
       respond(exchange, 405, "{\"message\":\"method not allowed\"}");
+    }
+  }
+
+  /** What a GET of the merchant's notes answers: {"notes":[...]}. */
+  public String notes(String merchantId) {
+    Map<String, String> notes = notesByMerchant.getOrDefault(merchantId, Map.of());
+    synchronized (notes) {
+      return "{\"notes\":[" + String.join(",", notes.values()) + "]}";
     }
   }
 

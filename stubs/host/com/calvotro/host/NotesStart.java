@@ -3,14 +3,9 @@
 // kept out of the plain test run (mvn -B test -Dtest=NotesStart).
 package com.calvotro.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,15 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesStart {
 
   @Test
-  public void start() throws Exception {
+  public void start() {
     Device device = new Device("MERCHANT1");
-    device.server().putNote("MERCHANT1", "MERCHANT1",
+    Device.server().putNote("MERCHANT1", "MERCHANT1",
         "{\"id\":\"MERCHANT1\",\"contents\":\"Order more receipt paper\"}");
 
     NotesActivity activity = Robolectric.buildActivity(NotesActivity.class).setup().get();
@@ -45,13 +39,8 @@ public class NotesStart {
     System.out.println("  setup item " + (activity.findViewById(R.id.menu_setup).getVisibility() == View.VISIBLE
         ? "shown" : "hidden"));
 
-    WindowManager wm = (WindowManager) device.app.getSystemService(Context.WINDOW_SERVICE);
-    System.out.println("Floating note:");
-    for (View view : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews()) {
-      if (view instanceof ScrollView) {
-        TextView note = (TextView) ((ScrollView) view).getChildAt(0);
-        System.out.println("  \"" + note.getText() + "\" at " + note.getTextSize() + "px");
-      }
-    }
+    TextView note = device.floatingNote();
+    System.out.println("Floating note: " + (note == null ? "not shown"
+        : "\"" + note.getText() + "\" at " + note.getTextSize() + "px"));
   }
 }
