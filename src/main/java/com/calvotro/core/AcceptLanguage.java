@@ -10,7 +10,8 @@ public class AcceptLanguage {
   /** Set by AcceptLanguage_MembersInjector. */
   Context context;
 
+  @SuppressWarnings("deprecation")
   public String get() {
-    return context.getResources().getConfiguration().getLocales().get(0).toLanguageTag();
+    return context.getResources().getConfiguration().locale.toLanguageTag();
   }
 }
