@@ -101,7 +101,10 @@ public class CloverRequesterTest {
     assertEquals("[device-1]", String.valueOf(headers.get("X-clover-device-id")));
     assertEquals("[E1]", String.valueOf(headers.get("X-clover-account-id")));
     assertEquals("[en-US]", String.valueOf(headers.get("Accept-language")));
-    assertEquals("{\"notes\":[" + note + "]}", requester.exec(get("/v2/merchant/REQ1/notes/")));
+    Request.GetBuilder withHeader = new Request.GetBuilder().url("/v2/merchant/REQ1/notes/");
+    withHeader.optionalHeaders = new Header[] {new Header("X-Note-Test", "1")};
+    assertEquals("{\"notes\":[" + note + "]}", requester.exec(withHeader.build()));
+    assertEquals("[1]", String.valueOf(requests.get(requests.size() - 1).get("X-note-test")));
   }
 
   @Test
