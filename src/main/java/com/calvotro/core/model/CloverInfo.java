@@ -28,10 +28,6 @@ public class CloverInfo {
     return deviceId;
   }
 
-  public String getMerchantId() {
-    return merchantId;
-  }
-
   public String getSerial() {
     return serial;
   }
