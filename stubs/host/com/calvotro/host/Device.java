@@ -41,8 +41,7 @@ public class Device {
   private static NotesServer server;
 
   public final Application app = RuntimeEnvironment.getApplication();
-  public final MerchantSettingsProvider settings;
-  public final Map<ComponentName, ServiceController<? extends Service>> running = new HashMap<>();
+  private final Map<ComponentName, ServiceController<? extends Service>> running = new HashMap<>();
   private final PausedExecutorService executor = new PausedExecutorService();
 
   /**
@@ -63,7 +62,7 @@ public class Device {
   /** A provisioned device of the merchant: its settings, its account, and the server it reaches. */
   public Device(String merchantId) {
     ShadowPausedAsyncTask.overrideExecutor(executor);
-    settings = Robolectric.buildContentProvider(MerchantSettingsProvider.class)
+    Robolectric.buildContentProvider(MerchantSettingsProvider.class)
         .create(CloverSettings.Merchant.AUTHORITY).get()
         .put("merchant_id", merchantId)
         .put("device_id", "device-1")
