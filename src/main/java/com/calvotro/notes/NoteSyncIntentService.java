@@ -33,7 +33,8 @@ import java.util.List;
 public class NoteSyncIntentService extends IntentService {
 
   /**
-   * Created for each intent in onHandleIntent and disconnected in onDestroy.
+   * Created for each intent in onHandleIntent, and disconnected when the next intent replaces it or
+   * in onDestroy.
    */
   private CloverConnector mCloverConnector = null;
 
@@ -49,6 +50,9 @@ public class NoteSyncIntentService extends IntentService {
       return;
     }
 
+    if (mCloverConnector != null) {
+      mCloverConnector.disconnect();
+    }
     mCloverConnector = new CloverConnector(this, CloverAccount.getAccount(this), null);
     try {
       Clover clover = mCloverConnector.getClover();

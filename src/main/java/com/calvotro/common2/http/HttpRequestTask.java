@@ -170,10 +170,10 @@ public class HttpRequestTask<T> extends AsyncTask<Void,Void,Result<T>> {
 
   private Result<T> getSuccessResult(final String responseBody) {
     Result<T> result;
-    final Class<T> typeClass = mCallback.getTypeClass();
-    // A String type gets the raw body. Other types are read by Jackson, and a parse error becomes
-    // a failure result, not an exception.
-    if(String.class == typeClass) {
+    final Class<T> typeClass = mCallback != null ? mCallback.getTypeClass() : null;
+    // A String type, or no callback, gets the raw body. Other types are read by Jackson, and a
+    // parse error becomes a failure result, not an exception.
+    if(typeClass == null || String.class == typeClass) {
       result = new Result(responseBody);
     } else try {
       result = new Result<>(Json.mapper.readValue(responseBody, mCallback.getTypeClass()));
