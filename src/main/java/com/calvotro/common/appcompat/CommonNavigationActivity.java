@@ -64,6 +64,9 @@ public abstract class CommonNavigationActivity extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
+    if (mCloverConnector != null) {
+      mCloverConnector.disconnect();
+    }
     mCloverConnector = new CloverConnector(this, CloverAccount.getAccount(this), null);
     new LoadMerchantTask(mCloverConnector).execute();
   }

@@ -22,5 +22,4 @@ public final class TaskQueueHelper {
     Request.PostBuilder builder = new Request.PostBuilder().url(path);
     new HttpRequestTask<T>(context, builder, payload, callback) {}.execute();
   }
-
 }
