@@ -86,9 +86,8 @@ public class HttpRequestTask<T> extends AsyncTask<Void,Void,Result<T>> {
       b.contentType(mContentType);
     }
 
-    Request.Builder<? extends Request.Builder<?>> b = (Request.Builder<? extends Request.Builder<?>>) mRequestBuilder;
-    b.employeeId(mEmployeeId);
-    return b.build();
+    mRequestBuilder.employeeId(mEmployeeId);
+    return mRequestBuilder.build();
   }
 
   @Override
@@ -176,7 +175,7 @@ public class HttpRequestTask<T> extends AsyncTask<Void,Void,Result<T>> {
     if(typeClass == null || String.class == typeClass) {
       result = new Result(responseBody);
     } else try {
-      result = new Result<>(Json.mapper.readValue(responseBody, mCallback.getTypeClass()));
+      result = new Result<>(Json.mapper.readValue(responseBody, typeClass));
     } catch (IOException e) {
       result = new Result<>(RequestFailure.createOtherFailure(mRequest, e));
       ALog.e(this, e, "Failed to deserialize response");

@@ -212,8 +212,7 @@ public class CloverRequester {
         {
             // Only I/O failures become network errors here. An HTTP error status still returns a
             // response and is judged in handleResponse.
-            Response response = this.httpClient.newCall(httpRequestBuilder.build()).execute();
-            return response;
+            return this.httpClient.newCall(httpRequestBuilder.build()).execute();
         } catch (IOException e)
         {
             throw new RequestFailureException(RequestFailure.createNetworkErrorFailure(request, e));
@@ -252,10 +251,9 @@ public class CloverRequester {
         StringBuilder sb = new StringBuilder(mimeType);
         if (encrypted)
         {
-            sb.append("; " + "encrypted=pgp");
+            sb.append("; encrypted=pgp");
         }
-        MediaType mediaType = MediaType.parse(sb.toString());
-        return mediaType;
+        return MediaType.parse(sb.toString());
     }
 
     private void populateOptionalHeaders(Request request, okhttp3.Request.Builder httpRequestBuilder)
@@ -265,8 +263,7 @@ public class CloverRequester {
             Header[] headers = request.getOptionalHeaders();
             for (int i=0; i<headers.length; i++)
             {
-                String headerName = headers[i].getName();
-                httpRequestBuilder.header(headerName, headers[i].getValue());
+                httpRequestBuilder.header(headers[i].getName(), headers[i].getValue());
             }
         }
     }
@@ -301,8 +298,7 @@ public class CloverRequester {
         try
         {
             if (isStatusSuccess(response.code())) {
-                String responseString = readBody(request, response);
-                return responseString;
+                return readBody(request, response);
             }
 
             String errorBody;

@@ -12,7 +12,7 @@ public class Request extends BaseRequest
 
     private Request(final PostBuilder builder)
     {
-        super(builder.method, builder.url, builder. employeeId, builder.testing, builder.optionalHeaders);
+        super(builder.method, builder.url, builder.employeeId, builder.testing, builder.optionalHeaders);
 
         this.encrypted = builder.encrypted;
         this.body = builder.body;

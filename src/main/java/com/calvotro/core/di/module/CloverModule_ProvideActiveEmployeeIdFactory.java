@@ -23,8 +23,7 @@ public final class CloverModule_ProvideActiveEmployeeIdFactory implements Factor
 
   @Override
   public String get() {
-    String provided = provideActiveEmployeeId(module, contextProvider.get());
-    return provided;
+    return provideActiveEmployeeId(module, contextProvider.get());
   }
 
   public static CloverModule_ProvideActiveEmployeeIdFactory create(

@@ -22,8 +22,7 @@ public final class CloverModule_ProvideBaseURLFactory implements Factory<String>
 
   @Override
   public String get() {
-    String provided = provideBaseURL(module, contextProvider.get());
-    return provided;
+    return provideBaseURL(module, contextProvider.get());
   }
 
   public static CloverModule_ProvideBaseURLFactory create(

@@ -22,8 +22,7 @@ public final class CloverModule_ProvideDeviceIdFactory implements Factory<String
 
   @Override
   public String get() {
-    String provided = provideDeviceId(module, contextProvider.get());
-    return provided;
+    return provideDeviceId(module, contextProvider.get());
   }
 
   public static CloverModule_ProvideDeviceIdFactory create(

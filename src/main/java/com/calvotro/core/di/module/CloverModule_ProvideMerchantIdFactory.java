@@ -22,8 +22,7 @@ public final class CloverModule_ProvideMerchantIdFactory implements Factory<Stri
 
   @Override
   public String get() {
-    String provided = provideMerchantId(module, contextProvider.get());
-    return provided;
+    return provideMerchantId(module, contextProvider.get());
   }
 
   public static CloverModule_ProvideMerchantIdFactory create(

@@ -23,8 +23,7 @@ public final class CloverModule_ProvideSerialFactory implements Factory<String> 
 
   @Override
   public String get() {
-    String provided = provideSerial(module, contextProvider.get());
-    return provided;
+    return provideSerial(module, contextProvider.get());
   }
 
   public static CloverModule_ProvideSerialFactory create(

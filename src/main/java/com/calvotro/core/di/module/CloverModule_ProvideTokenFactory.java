@@ -22,8 +22,7 @@ public final class CloverModule_ProvideTokenFactory implements Factory<String> {
 
   @Override
   public String get() {
-    String provided = provideToken(module, contextProvider.get());
-    return provided;
+    return provideToken(module, contextProvider.get());
   }
 
   public static CloverModule_ProvideTokenFactory create(

@@ -23,8 +23,7 @@ public final class CloverModule_ProvideUserAgentFactory implements Factory<Strin
 
   @Override
   public String get() {
-    String provided = provideUserAgent(module, contextProvider.get());
-    return provided;
+    return provideUserAgent(module, contextProvider.get());
   }
 
   public static CloverModule_ProvideUserAgentFactory create(
