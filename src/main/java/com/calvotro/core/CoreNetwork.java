@@ -1,8 +1,6 @@
 package com.calvotro.core;
 
 import android.content.Context;
-import android.net.Uri;
-import android.os.Build;
 
 import com.calvotro.core.di.DaggerNetworkComponent;
 import com.calvotro.core.di.NetworkComponent;
@@ -17,23 +15,9 @@ public class CoreNetwork {
    */
   private static CoreNetwork sCoreNetwork;
 
-  static {
-    StringBuilder sb = new StringBuilder();
-
-    sb.append("clover");
-    sb.append("/");
-    sb.append("A");
-    sb.append("/");
-    sb.append(Uri.encode(Build.MODEL));
-    sb.append("/");
-    sb.append(Uri.encode(Build.ID));
-    String userAgent = sb.toString();
-  }
-
   private volatile NetworkComponent networkComponent;
 
   private CoreNetwork(Context context) {
-    context.getApplicationContext();
     networkComponent = createNetworkComponent(context);
   }
 
