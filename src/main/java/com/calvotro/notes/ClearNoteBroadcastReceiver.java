@@ -18,7 +18,7 @@ public class ClearNoteBroadcastReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     ALog.i(this, "clearing note data and stopping NotesOverlay");
-    SharedPreferences prefs =  context.getSharedPreferences("com.calvotro.notes", 0);
+    SharedPreferences prefs =  context.getSharedPreferences("com.calvotro.notes", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     // Clear all app state
     editor.clear();
