@@ -23,7 +23,7 @@ public class NotesActivity extends CommonNavigationActivity {
     private CheckBox checkbox;
     private Button mEditBtn;
     private SeekBar mSeekBar;
-    private Intent notesActivity;
+    private Intent notesOverlay;
     private SharedPreferences prefs;
     private boolean show;
     
@@ -42,11 +42,11 @@ public class NotesActivity extends CommonNavigationActivity {
                     if (isChecked) {
                         show = true;
                         prefs.edit().putBoolean("show", true).apply();
-                        startService(notesActivity);
+                        startService(notesOverlay);
                     } else {
                         show = false;
                         prefs.edit().putBoolean("show", false).apply();
-                        stopService(notesActivity);
+                        stopService(notesOverlay);
                     }
                 }
             };
@@ -61,7 +61,7 @@ public class NotesActivity extends CommonNavigationActivity {
                     if (show) {
                         // A running overlay only re-runs onStartCommand here, which applies the
                         // new size.
-                        startService(notesActivity);
+                        startService(notesOverlay);
                     }
                 }
 
@@ -80,7 +80,7 @@ public class NotesActivity extends CommonNavigationActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notes_activity);
-        notesActivity = new Intent(this, NotesOverlay.class);
+        notesOverlay = new Intent(this, NotesOverlay.class);
         prefs = this.getSharedPreferences("com.calvotro.notes", this.MODE_PRIVATE);
         // Defaults to true here, while BootReceiver and NoteSyncIntentService default to false, so
         // the box starts checked on first launch.

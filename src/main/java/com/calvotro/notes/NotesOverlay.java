@@ -45,8 +45,8 @@ public class NotesOverlay extends Service {
     /**
      * Time of the previous ACTION_UP in milliseconds, used to detect a double tap.
      */
-    private long elapsedTime;
-    private Intent editNoteActivity;
+    private long lastUpTime;
+    private Intent notesActivity;
     private ActivityManager mActivityManager;
     /**
      * Set by the long-click listener. While it is true, ACTION_MOVE drags the note, and ACTION_UP
@@ -92,8 +92,8 @@ public class NotesOverlay extends Service {
                     longClick = false;
                     long timeClicked = System.currentTimeMillis();
                     // Two ups within 250 ms count as a double tap. For example, ups at 1000 ms and
-                    // 1200 ms open the activity. The up that ends a drag also sets elapsedTime.
-                    if ((timeClicked - elapsedTime) <= 250) {
+                    // 1200 ms open the activity. The up that ends a drag also sets lastUpTime.
+                    if ((timeClicked - lastUpTime) <= 250) {
                         if(LogConfig.DEBUG){
                             ALog.v(this, "double tap!!!!!!");
                         }
@@ -105,13 +105,13 @@ public class NotesOverlay extends Service {
                         }
                         // Needed because the activity is started from a service context rather
                         // than from an activity.
-                        editNoteActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        notesActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (!"com.calvotro.engine.authenticator.PinLoginActivity".equals(taskList.get(0).topActivity.getClassName())) {
-                            startActivity(editNoteActivity);
+                            startActivity(notesActivity);
                         }
                     }
                     v.setAlpha(1f);
-                    elapsedTime = timeClicked;
+                    lastUpTime = timeClicked;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if(longClick){
@@ -170,7 +170,7 @@ public class NotesOverlay extends Service {
         super.onCreate();
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         // A double tap launches NotesActivity.
-        editNoteActivity = new Intent(this, NotesActivity.class);
+        notesActivity = new Intent(this, NotesActivity.class);
         scrollView = new ScrollView(this);
         mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Prefs must be loaded first, because buildNoteView and buildLayoutParams read the text
