@@ -11,9 +11,9 @@ public interface C {
 
   String getResourceName(String pkg, String target);
 
-  /** The same form getDefaultString builds for its keys. */
-  static String resourceName(String pkg, String type, String target, Enum<?> key) {
-    return String.format(Locale.US, "%s:%s/com_calvotro_config_%s_%s", pkg, type, target, key.name());
+  /** The name of a config resource; getDefaultString looks its keys up under the same form. */
+  static String resourceName(String pkg, String type, String target, String key) {
+    return String.format(Locale.US, "%s:%s/com_calvotro_config_%s_%s", pkg, type, target, key);
   }
 
   enum string implements C {
@@ -21,7 +21,7 @@ public interface C {
 
     @Override
     public String getResourceName(String pkg, String target) {
-      return resourceName(pkg, "string", target, this);
+      return resourceName(pkg, "string", target, name());
     }
   }
 
@@ -30,7 +30,7 @@ public interface C {
 
     @Override
     public String getResourceName(String pkg, String target) {
-      return resourceName(pkg, "integer", target, this);
+      return resourceName(pkg, "integer", target, name());
     }
   }
 
@@ -39,7 +39,7 @@ public interface C {
 
     @Override
     public String getResourceName(String pkg, String target) {
-      return resourceName(pkg, "bool", target, this);
+      return resourceName(pkg, "bool", target, name());
     }
   }
 
@@ -49,7 +49,7 @@ public interface C {
 
     @Override
     public String getResourceName(String pkg, String target) {
-      return resourceName(pkg, "string", target, this);
+      return resourceName(pkg, "string", target, name());
     }
   }
 
@@ -59,7 +59,7 @@ public interface C {
 
     @Override
     public String getResourceName(String pkg, String target) {
-      return resourceName(pkg, "raw", target, this);
+      return resourceName(pkg, "raw", target, name());
     }
   }
 
@@ -68,7 +68,7 @@ public interface C {
 
     @Override
     public String getResourceName(String pkg, String target) {
-      return resourceName(pkg, "raw", target, this);
+      return resourceName(pkg, "raw", target, name());
     }
   }
 }

@@ -296,7 +296,7 @@ public final class CloverConfig {
     }
 
     if (settingValue == null || settingValue.isEmpty()) {
-      String resourceName = String.format(Locale.US, "%s:%s/com_calvotro_config_%s_%s", pkg, "string", "default", key);
+      String resourceName = C.resourceName(pkg, "string", "default", key);
 
       String defaultValue = null;
       int rid = resources.getIdentifier(resourceName, null, null);
